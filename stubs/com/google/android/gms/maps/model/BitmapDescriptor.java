@@ -1,0 +1,15 @@
+// Stand-in for Google Maps (Google Play services can't be had here): a marker's icon, from a
+// drawable resource or a bitmap.
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptor {
+    public final int resourceId;
+    public final Bitmap bitmap;
+
+    BitmapDescriptor(int resourceId, Bitmap bitmap) {
+        this.resourceId = resourceId;
+        this.bitmap = bitmap;
+    }
+}
