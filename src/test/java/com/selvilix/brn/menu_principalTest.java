@@ -5,7 +5,6 @@ import android.support.design.widget.BottomNavigationView;
 import android.widget.EditText;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
@@ -23,7 +22,6 @@ import servicio.Servicio;
 import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static android.Manifest.permission.CALL_PHONE;
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -66,15 +64,14 @@ public class menu_principalTest extends prueba {
     @Test
     public void elMapaMuestraLaOficinaYUnPinPorPropiedadQueAbreSuDetalle() throws Exception {
         menu_principal menu = abrir();
-        GoogleMap[] mapa = new GoogleMap[1];
-        ((SupportMapFragment) menu.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> mapa[0] = m);
-        esperar(() -> mapa[0] != null && mapa[0].markers.size() == 7);
+        GoogleMap mapa = mapa(menu);
+        esperar(() -> mapa.markers.size() == 7);
 
-        Marker oficina = mapa[0].markers.get(0);
+        Marker oficina = mapa.markers.get(0);
         assertEquals("Inmobiliaria Ejemplo", oficina.options.getTitle());
         assertEquals(50, oficina.options.getIcon().bitmap.getWidth());
-        Marker venta = mapa[0].markers.get(1);
-        Marker renta = mapa[0].markers.get(2);
+        Marker venta = mapa.markers.get(1);
+        Marker renta = mapa.markers.get(2);
         assertEquals("Casa en Villafontana", venta.options.getTitle());
         assertEquals("1", venta.getSnippet());
         assertEquals(32.6203, venta.getPosition().latitude, 1e-9);
@@ -83,11 +80,11 @@ public class menu_principalTest extends prueba {
         assertEquals("2", renta.getSnippet());
         assertEquals(R.drawable.pinrenta, renta.options.getIcon().resourceId);
 
-        mapa[0].tap(renta);
-        assertEquals(renta.getPosition(), mapa[0].target);
-        assertEquals(15, mapa[0].zoom, 0);
-        assertEquals(renta, mapa[0].shownInfoWindow);
-        mapa[0].tapInfoWindow();
+        mapa.tap(renta);
+        assertEquals(renta.getPosition(), mapa.target);
+        assertEquals(15, mapa.zoom, 0);
+        assertEquals(renta, mapa.shownInfoWindow);
+        mapa.tapInfoWindow();
         Intent detalle = shadowOf(menu).getNextStartedActivity();
         assertEquals(com.selvilix.brn.detalle.class.getName(), detalle.getComponent().getClassName());
         assertEquals(2, detalle.getIntExtra("idpropiedad", 0));

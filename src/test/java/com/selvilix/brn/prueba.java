@@ -1,5 +1,10 @@
 package com.selvilix.brn;
 
+import android.support.v4.app.FragmentActivity;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,5 +35,13 @@ public abstract class prueba {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue(listo.getAsBoolean());
+    }
+
+    /** The map that the activity's fragment R.id.map hands on. */
+    static GoogleMap mapa(FragmentActivity actividad) {
+        GoogleMap[] mapa = new GoogleMap[1];
+        ((SupportMapFragment) actividad.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> mapa[0] = m);
+        shadowOf(getMainLooper()).idle();
+        return mapa[0];
     }
 }
