@@ -19,6 +19,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -103,7 +104,7 @@ public class Servicio {
                 }
                 return new JSONObject().put("listamapapropiedades", lista);
             case "contactanos":
-                Map<String, String> mensaje = new HashMap<>();
+                Map<String, String> mensaje = new LinkedHashMap<>();
                 for (String campo : new String[]{"nombre", "correo", "telefono", "empresa", "asunto"}) {
                     if (consulta.getOrDefault(campo, "").trim().isEmpty()) {
                         return new JSONObject().put("status", "incompleto");

@@ -197,6 +197,7 @@ public class menu_principal extends FragmentActivity implements OnMapReadyCallba
         btnBuscar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                intbanos=0;intrecamaras=0;
                 RadioButton r = (RadioButton) findViewById(banos.getCheckedRadioButtonId());
                 if(r != null) {
                     String val = r.getText().toString();

@@ -16,13 +16,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class detalleTest extends prueba {
 
-    private static detalle abrir(Intent intencion) throws Exception {
+    static detalle abrir(Intent intencion) throws Exception {
         detalle detalle = Robolectric.buildActivity(detalle.class, intencion).setup().get();
         esperar(() -> ((ImageView) detalle.findViewById(R.id.foto)).getDrawable() != null);
         return detalle;
     }
 
-    private static String texto(detalle detalle, int id) {
+    static String texto(detalle detalle, int id) {
         return ((TextView) detalle.findViewById(id)).getText().toString();
     }
 

@@ -3,6 +3,7 @@ package com.selvilix.brn;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
@@ -13,9 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 import servicio.Servicio;
 
@@ -62,6 +60,17 @@ public class menu_principalTest extends prueba {
     }
 
     @Test
+    public void unaBusquedaSinBanosMarcadosNoArrastraLosDeLaAnterior() {
+        menu_principal menu = abrir();
+        RadioGroup banos = menu.findViewById(R.id.banos);
+        banos.check(banos.getChildAt(1).getId());
+        menu.findViewById(R.id.btnBuscar).performClick();
+        assertEquals(2, shadowOf(menu).getNextStartedActivity().getIntExtra("banos", -1));
+        menu.findViewById(R.id.btnBuscar).performClick();
+        assertEquals(0, shadowOf(menu).getNextStartedActivity().getIntExtra("banos", -1));
+    }
+
+    @Test
     public void elMapaMuestraLaOficinaYUnPinPorPropiedadQueAbreSuDetalle() throws Exception {
         menu_principal menu = abrir();
         GoogleMap mapa = mapa(menu);
@@ -85,9 +94,9 @@ public class menu_principalTest extends prueba {
         assertEquals(15, mapa.zoom, 0);
         assertEquals(renta, mapa.shownInfoWindow);
         mapa.tapInfoWindow();
-        Intent detalle = shadowOf(menu).getNextStartedActivity();
-        assertEquals(com.selvilix.brn.detalle.class.getName(), detalle.getComponent().getClassName());
-        assertEquals(2, detalle.getIntExtra("idpropiedad", 0));
+        Intent intencion = shadowOf(menu).getNextStartedActivity();
+        assertEquals(2, intencion.getIntExtra("idpropiedad", 0));
+        assertEquals("R-202", detalleTest.texto(detalleTest.abrir(intencion), R.id.txtCodigo));
     }
 
     private static final int[] CAMPOS = {R.id.txtNombreContacto, R.id.txtCorreoContacto, R.id.txtTelefonoContacto,
@@ -114,13 +123,9 @@ public class menu_principalTest extends prueba {
         int mensajes = Servicio.mensajes.size();
         assertEquals("Mensaje Enviado Coreectamente", enviar(menu,
                 "José Ñúñez", "jose@correo.example", "(686) 555-0199", "Constructora Peñasco", "Busco casa & patio"));
-        Map<String, String> esperado = new HashMap<>();
-        esperado.put("nombre", "José Ñúñez");
-        esperado.put("correo", "jose@correo.example");
-        esperado.put("telefono", "(686) 555-0199");
-        esperado.put("empresa", "Constructora Peñasco");
-        esperado.put("asunto", "Busco casa & patio");
-        assertEquals(Collections.singletonList(esperado), Servicio.mensajes.subList(mensajes, Servicio.mensajes.size()));
+        assertEquals(mensajes + 1, Servicio.mensajes.size());
+        assertEquals("{nombre=José Ñúñez, correo=jose@correo.example, telefono=(686) 555-0199, "
+                + "empresa=Constructora Peñasco, asunto=Busco casa & patio}", Servicio.mensajes.get(mensajes).toString());
         for (int i = 0; i < CAMPOS.length; i++) {
             assertEquals("", campo(menu, i));
         }
