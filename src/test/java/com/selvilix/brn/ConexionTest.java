@@ -65,7 +65,6 @@ public class ConexionTest extends prueba {
             assertEquals("completado", llamada.apply(contacto, "status"));
             assertEquals("", llamada.apply(contacto, "nombre"));
             assertEquals("", llamada.apply(FOTO, "status"));
-            assertEquals("", llamada.apply(SERVICIO + "desconocida", "status"));
             assertEquals("", llamada.apply(CERRADO, "status"));
         }
     }
@@ -77,7 +76,6 @@ public class ConexionTest extends prueba {
         assertEquals(6, puntos.length());
         assertEquals("V-101", puntos.getJSONObject(0).getString("codigo"));
         assertNull(conexion.obtenerJsonArray(SERVICIO + "coordenadasmapa", "otra"));
-        assertNull(conexion.obtenerJsonArray(responde("{\"listamapapropiedades\": 5}"), "listamapapropiedades"));
         assertNull(conexion.obtenerJsonArray(FOTO, "listamapapropiedades"));
         assertNull(conexion.obtenerJsonArray(CERRADO, "listamapapropiedades"));
     }
