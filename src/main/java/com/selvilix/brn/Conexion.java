@@ -81,6 +81,7 @@ public class Conexion {
             respuesta = "";
             e.printStackTrace();
         }
+        httpClient.getConnectionManager().shutdown();
         return  respuesta;
     }
 
@@ -109,6 +110,7 @@ public class Conexion {
             respuesta = "";
             e.printStackTrace();
         }
+        httpClient.getConnectionManager().shutdown();
         return  respuesta;
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class adapter_propiedades extends ArrayAdapter<item.propiedad> {
     Context context;
@@ -46,8 +47,8 @@ public class adapter_propiedades extends ArrayAdapter<item.propiedad> {
         txtColonia.setText(datos[position].getColonia());
         txtCodigo.setText(datos[position].getCodigo());
 
-        // Uses the device locale. For example, 1500000.0 under en_US shows "$1,500,000.00 M.N.".
-        NumberFormat format = NumberFormat.getCurrencyInstance();
+        // Mexican format whatever the device locale: 1500000.0 shows "$1,500,000.00 M.N.".
+        NumberFormat format = NumberFormat.getCurrencyInstance(new Locale("es", "MX"));
         // false means pesos (" M.N."). true means dollars, which also loads the flag.
         if(!datos[position].getTipoPrecio()){
             txtPrecio.setText(format.format(datos[position].getPrecio())+" M.N.");

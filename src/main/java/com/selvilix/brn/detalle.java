@@ -32,6 +32,7 @@ public class detalle extends AppCompatActivity {
     private ImageView foto;
     Button btnLlamar;
     String telefono="";
+    downloadData descarga;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -80,8 +81,14 @@ public class detalle extends AppCompatActivity {
         Conexion conexion=new Conexion();
         // When offline nothing is fetched and the views keep their layout text.
         if(conexion.isNetworkOnline(this)){
-            new downloadData().execute();
+            (descarga = new downloadData()).execute();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (descarga != null) descarga.pd.dismiss();
+        super.onDestroy();
     }
     /**
      * Results are passed back through the fields item and arrayImagenes, not through the returned

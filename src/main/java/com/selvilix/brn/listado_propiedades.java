@@ -26,6 +26,7 @@ public class listado_propiedades extends AppCompatActivity {
     ListView lista;
     List<item.propiedad> listaPropiedades;
     JSONArray arrayPropiedades;
+    downloadData descarga;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -54,7 +55,7 @@ public class listado_propiedades extends AppCompatActivity {
         Conexion conexion = new Conexion();
         if (conexion.isNetworkOnline(this)) {
             try {
-                new downloadData().execute();
+                (descarga = new downloadData()).execute();
             }
             catch (Exception e)
             {
@@ -72,6 +73,12 @@ public class listado_propiedades extends AppCompatActivity {
                 startActivity(intencion);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (descarga != null) descarga.pd.dismiss();
+        super.onDestroy();
     }
         public class downloadData extends AsyncTask<Void, Void, String> {
             private ProgressDialog pd = new ProgressDialog(listado_propiedades.this);

@@ -65,6 +65,8 @@ public class menu_principal extends FragmentActivity implements OnMapReadyCallba
     Button btnEnviarMail;
 
     private GoogleMap mMap;
+    downloadData descarga;
+    enviarData envio;
 
     private BottomNavigationView.OnNavigationItemSelectedListener mOnNavigationItemSelectedListener
             = new BottomNavigationView.OnNavigationItemSelectedListener() {
@@ -156,16 +158,13 @@ public class menu_principal extends FragmentActivity implements OnMapReadyCallba
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
+    }
 
-        Conexion conexion = new Conexion();
-        if (conexion.isNetworkOnline(this)) {
-            try {
-                //*CARGANDO EL LISTADO JSON
-                new menu_principal.downloadData().execute();
-            } catch (Exception ex) {
-
-            }
-        }
+    @Override
+    protected void onDestroy() {
+        if (descarga != null) descarga.pd.dismiss();
+        if (envio != null) envio.pd2.dismiss();
+        super.onDestroy();
     }
 
     void IniciarControles(){
@@ -240,7 +239,7 @@ public class menu_principal extends FragmentActivity implements OnMapReadyCallba
                 if (conexion.isNetworkOnline(menu_principal.this)) {
                     try {
                         if(txtAsuntoContacto.getText().length()>0 && txtCorreoContacto.getText().length()>0 && txtEmpresaContacto.getText().length()>0 && txtNombreContacto.getText().length()>0 && txtTelefonoContacto.getText().length()>0)
-                            new menu_principal.enviarData().execute();
+                            (envio = new menu_principal.enviarData()).execute();
                         else
                             Toast.makeText(menu_principal.this, "Llene todo los campos.", Toast.LENGTH_SHORT).show();
                     } catch (Exception ex) {
@@ -268,6 +267,17 @@ public class menu_principal extends FragmentActivity implements OnMapReadyCallba
         mMap.moveCamera(CameraUpdateFactory.newLatLng(ubicacion_oficina));
         CameraUpdate zoom= CameraUpdateFactory.newLatLngZoom(mexicali,13);
         mMap.animateCamera(zoom);
+
+        // The pins need mMap, so they are downloaded once the map is ready
+        Conexion conexion = new Conexion();
+        if (conexion.isNetworkOnline(this)) {
+            try {
+                //*CARGANDO EL LISTADO JSON
+                (descarga = new menu_principal.downloadData()).execute();
+            } catch (Exception ex) {
+
+            }
+        }
     }
     private ArrayList<item.mapa> getListDataMap(JSONArray jsonArray){
         ArrayList<item.mapa> results = new ArrayList<item.mapa>();
@@ -283,10 +293,10 @@ public class menu_principal extends FragmentActivity implements OnMapReadyCallba
                 it.setTitulo(jsonArray.getJSONObject(i).getString("titulo"));
                 it.setLatitud(jsonArray.getJSONObject(i).getDouble("latitud"));
                 it.setLongitud(jsonArray.getJSONObject(i).getDouble("longitud"));
+                results.add(it);
             }catch (Exception ex) {
                 Log.d("JSONERROR",ex.toString());
             }
-            results.add(it);
         }
         return results;
     }

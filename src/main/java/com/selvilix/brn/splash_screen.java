@@ -12,6 +12,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class splash_screen extends AppCompatActivity {
+    Timer timer = new Timer();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,7 +24,7 @@ public class splash_screen extends AppCompatActivity {
         ImageView logo=(ImageView)findViewById(R.id.logo);
         Animation arribaAbajo=AnimationUtils.loadAnimation(this,R.anim.arriba_abajo);
         logo.setAnimation(arribaAbajo);
-        new Timer().schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
 
@@ -36,5 +37,11 @@ public class splash_screen extends AppCompatActivity {
 
             }
         }, 2000); // wait 2 seconds
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 
 import static android.Manifest.permission.CALL_PHONE;
 import static org.junit.Assert.assertEquals;
@@ -52,5 +53,11 @@ public class detalleTest extends prueba {
         Intent llamada = shadowOf(detalle).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, llamada.getAction());
         assertEquals("tel:6865550101", llamada.getDataString());
+    }
+
+    @Test
+    public void salirDuranteLaDescargaCierraSuDialogo() {
+        PausedExecutorService descargas = retenerDescargas();
+        salirDuranteLasDescargas(Robolectric.buildActivity(detalle.class, new Intent().putExtra("idpropiedad", 1)).setup(), descargas);
     }
 }

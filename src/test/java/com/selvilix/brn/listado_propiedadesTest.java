@@ -11,9 +11,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.text.NumberFormat;
 
 import servicio.Servicio;
 
@@ -55,13 +54,13 @@ public class listado_propiedadesTest extends prueba {
         assertEquals("Local comercial en Calafia", texto(local, R.id.txtTitulo));
         assertEquals("Calafia", texto(local, R.id.txtColonia));
         assertEquals("R-404", texto(local, R.id.txtCodigo));
-        assertEquals(NumberFormat.getCurrencyInstance().format(1200) + " Dlls", texto(local, R.id.txtPrecio));
+        assertEquals("$1,200.00 Dlls", texto(local, R.id.txtPrecio));
         assertEquals("1", texto(local, R.id.txtBanos));
         assertEquals("0", texto(local, R.id.txtRecamaras));
         assertNull(local.findViewById(R.id.fondo).getBackground());
 
         assertEquals("Departamento en Villafontana", texto(depto, R.id.txtTitulo));
-        assertEquals(NumberFormat.getCurrencyInstance().format(7800) + " M.N.", texto(depto, R.id.txtPrecio));
+        assertEquals("$7,800.00 M.N.", texto(depto, R.id.txtPrecio));
         assertEquals("2", texto(depto, R.id.txtRecamaras));
         assertNull(((ImageView) depto.findViewById(R.id.imgBandera)).getDrawable());
         assertEquals(listado.getColor(R.color.verdeFondo),
@@ -81,5 +80,12 @@ public class listado_propiedadesTest extends prueba {
         } finally {
             Servicio.iniciar();
         }
+    }
+
+    @Test
+    public void salirDuranteLaBusquedaCierraSuDialogo() {
+        PausedExecutorService descargas = retenerDescargas();
+        Intent busqueda = new Intent().putExtra("colonia", "").putExtra("min", "").putExtra("max", "");
+        salirDuranteLasDescargas(Robolectric.buildActivity(listado_propiedades.class, busqueda).setup(), descargas);
     }
 }

@@ -11,6 +11,9 @@ import com.google.android.gms.maps.model.Marker;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -20,6 +23,7 @@ import servicio.Servicio;
 import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static android.Manifest.permission.CALL_PHONE;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -146,5 +150,30 @@ public class menu_principalTest extends prueba {
         assertEquals(Arrays.asList("Ana", "ana@correo.example", "686", "Empresa", "Asunto"),
                 Arrays.asList(campo(menu, 0), campo(menu, 1), campo(menu, 2), campo(menu, 3), campo(menu, 4)));
         assertEquals(mensajes, Servicio.mensajes.size());
+    }
+
+    @Test
+    public void losPinesLleganAunqueElMapaEsteListoDespues() {
+        PausedExecutorService descargas = retenerDescargas();
+        ActivityController<menu_principal> pantalla = Robolectric.buildActivity(menu_principal.class).create();
+        // A download started before the map is ready would end here
+        descargas.runAll();
+        shadowOf(getMainLooper()).idle();
+        menu_principal menu = pantalla.start().resume().visible().get();
+        descargas.runAll();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(7, mapa(menu).markers.size());
+    }
+
+    @Test
+    public void salirDuranteLaDescargaDePinesOElEnvioCierraSusDialogos() {
+        PausedExecutorService descargas = retenerDescargas();
+        ActivityController<menu_principal> pantalla = Robolectric.buildActivity(menu_principal.class).setup();
+        for (int i = 0; i < CAMPOS.length; i++) {
+            ((EditText) pantalla.get().findViewById(CAMPOS[i])).setText("Ana");
+        }
+        pantalla.get().findViewById(R.id.btnEnviarMail).performClick();
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        salirDuranteLasDescargas(pantalla, descargas);
     }
 }

@@ -1,5 +1,6 @@
 package com.selvilix.brn;
 
+import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -8,6 +9,10 @@ import com.google.android.gms.maps.SupportMapFragment;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -16,6 +21,7 @@ import java.util.function.BooleanSupplier;
 import servicio.Servicio;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,5 +49,23 @@ public abstract class prueba {
         ((SupportMapFragment) actividad.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> mapa[0] = m);
         shadowOf(getMainLooper()).idle();
         return mapa[0];
+    }
+
+    /** Holds the app's AsyncTasks until the test runs them. */
+    static PausedExecutorService retenerDescargas() {
+        PausedExecutorService descargas = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(descargas);
+        return descargas;
+    }
+
+    /** Leaves the screen while its downloads are held, then lets them end: no dialog outlives the screen. */
+    static void salirDuranteLasDescargas(ActivityController<?> pantalla, PausedExecutorService descargas) {
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        pantalla.destroy();
+        for (Dialog dialogo : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialogo.isShowing());
+        }
+        descargas.runAll();
+        shadowOf(getMainLooper()).idle();
     }
 }

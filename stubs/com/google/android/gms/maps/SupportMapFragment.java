@@ -1,11 +1,10 @@
 // Stand-in for Google Maps (Google Play services can't be had here): a plain grey area that holds
-// one GoogleMap stand-in and hands it on, like the real fragment, on the main thread.
+// one GoogleMap stand-in and hands it on, like the real fragment, on the main thread once its view
+// is on screen.
 package com.google.android.gms.maps;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +21,7 @@ public class SupportMapFragment extends Fragment {
     }
 
     public void getMapAsync(final OnMapReadyCallback callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        getView().post(new Runnable() {
             @Override
             public void run() {
                 callback.onMapReady(map);
