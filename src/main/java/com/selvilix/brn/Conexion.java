@@ -32,12 +32,12 @@ public class Conexion {
             ConnectivityManager cm = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             // Wi-Fi is only queried when the mobile network is absent or not connected.
-            NetworkInfo netInfo = cm.getNetworkInfo(0);
+            NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (netInfo != null
                     && netInfo.getState() == NetworkInfo.State.CONNECTED) {
                 status = true;
             } else {
-                netInfo = cm.getNetworkInfo(1);
+                netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if (netInfo != null
                         && netInfo.getState() == NetworkInfo.State.CONNECTED)
                     status = true;
@@ -184,10 +184,10 @@ public class Conexion {
 
     public void setLaxStrictMode() {
         // StrictMode exists only from API 9, so older devices skip this.
-        if(Build.VERSION.SDK_INT < 9) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             return;
         }
-        if(Build.VERSION.SDK_INT < 16) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.LAX);
         }
         else {
