@@ -45,8 +45,8 @@ public class listado_propiedades extends AppCompatActivity {
             // Used as the upper price bound when none is entered.
             preciomax = "1000000000";
         }
-        ImageButton p_btnRegresar = (ImageButton) findViewById(R.id.btnRegresar);
-        p_btnRegresar.setOnClickListener(new View.OnClickListener() {
+        ImageButton btnRegresar = (ImageButton) findViewById(R.id.btnRegresar);
+        btnRegresar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
             }

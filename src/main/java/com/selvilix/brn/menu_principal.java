@@ -120,21 +120,21 @@ public class menu_principal extends FragmentActivity implements OnMapReadyCallba
         //region Requerir Permisos
         final int REQUEST_CODE_ASK_PERMISSIONS = 111;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int finePermission = checkSelfPermission(ACCESS_COARSE_LOCATION);
-            int finePermission2 = checkSelfPermission(ACCESS_FINE_LOCATION);
-            int finePermission3 = checkSelfPermission(CALL_PHONE);
+            int coarsePermission = checkSelfPermission(ACCESS_COARSE_LOCATION);
+            int finePermission = checkSelfPermission(ACCESS_FINE_LOCATION);
+            int callPermission = checkSelfPermission(CALL_PHONE);
 
 
             List<String> permissions = new ArrayList<String>();
 
 
-            if (finePermission3 != PackageManager.PERMISSION_GRANTED) {
+            if (callPermission != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(CALL_PHONE);
             }
-            if (finePermission != PackageManager.PERMISSION_GRANTED) {
+            if (coarsePermission != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(ACCESS_COARSE_LOCATION);
             }
-            if (finePermission2 != PackageManager.PERMISSION_GRANTED) {
+            if (finePermission != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(ACCESS_FINE_LOCATION);
             }
 
