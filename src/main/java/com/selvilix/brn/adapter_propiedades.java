@@ -34,15 +34,15 @@ public class adapter_propiedades extends ArrayAdapter<item.propiedad> {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View v=inflater.inflate(R.layout.item_propiedad,null);
 
-        TextView txtTitulo =(TextView)v.findViewById(R.id.txtTitulo);
+        TextView txtTitulo =v.findViewById(R.id.txtTitulo);
         txtTitulo.setSingleLine(false);
         txtTitulo.setLines(2);
-        TextView txtColonia =(TextView)v.findViewById(R.id.txtColonia);
-        TextView txtCodigo =(TextView)v.findViewById(R.id.txtCodigo);
-        TextView txtPrecio =(TextView)v.findViewById(R.id.txtPrecio);
-        TextView txtBanos =(TextView)v.findViewById(R.id.txtBanos);
-        TextView txtRecamaras =(TextView)v.findViewById(R.id.txtRecamaras);
-        ImageView imagen=(ImageView)v.findViewById(R.id.imagen);
+        TextView txtColonia =v.findViewById(R.id.txtColonia);
+        TextView txtCodigo =v.findViewById(R.id.txtCodigo);
+        TextView txtPrecio =v.findViewById(R.id.txtPrecio);
+        TextView txtBanos =v.findViewById(R.id.txtBanos);
+        TextView txtRecamaras =v.findViewById(R.id.txtRecamaras);
+        ImageView imagen=v.findViewById(R.id.imagen);
         txtTitulo.setText(datos[position].getTitulo());
         txtColonia.setText(datos[position].getColonia());
         txtCodigo.setText(datos[position].getCodigo());
@@ -54,7 +54,7 @@ public class adapter_propiedades extends ArrayAdapter<item.propiedad> {
             txtPrecio.setText(format.format(datos[position].getPrecio())+" M.N.");
         }else{
             txtPrecio.setText(format.format(datos[position].getPrecio())+" Dlls");
-            ImageView imgBandera =(ImageView)v.findViewById(R.id.imgBandera);
+            ImageView imgBandera =v.findViewById(R.id.imgBandera);
             Picasso.with(context).load(R.drawable.usa).into(imgBandera);
         }
         txtBanos.setText(String.valueOf(datos[position].getBanos()));
@@ -65,7 +65,7 @@ public class adapter_propiedades extends ArrayAdapter<item.propiedad> {
         }
         // Odd positions (1, 3, 5…) get the green background.
         if(position%2 >0){
-            ConstraintLayout fondo=(ConstraintLayout)v.findViewById(R.id.fondo);
+            ConstraintLayout fondo=v.findViewById(R.id.fondo);
             fondo.setBackgroundResource(R.color.verdeFondo);
         }
         return v;

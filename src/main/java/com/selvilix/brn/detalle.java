@@ -39,15 +39,15 @@ public class detalle extends AppCompatActivity {
         setContentView(R.layout.detalle);
         // Falls back to 0 when the extra is absent, and that 0 is still sent to the service.
         idPropiedades=getIntent().getIntExtra("idpropiedad",0);
-        txtTitulo=(TextView)findViewById(R.id.txtTitulo);
-        txtDescripcion=(TextView)findViewById(R.id.txtDescripcion);
-        txtCodigo=(TextView)findViewById(R.id.txtCodigo);
-        txtBanos=(TextView)findViewById(R.id.txtBanos);
-        txtRecamaras=(TextView)findViewById(R.id.txtRecamaras);
-        txtAgente=(TextView)findViewById(R.id.txtAgente);
-        txtTelefono=(TextView)findViewById(R.id.txtTelefono);
-        foto=(ImageView)findViewById(R.id.imagen);
-        btnLlamar=(Button)findViewById(R.id.btnLlamar);
+        txtTitulo=findViewById(R.id.txtTitulo);
+        txtDescripcion=findViewById(R.id.txtDescripcion);
+        txtCodigo=findViewById(R.id.txtCodigo);
+        txtBanos=findViewById(R.id.txtBanos);
+        txtRecamaras=findViewById(R.id.txtRecamaras);
+        txtAgente=findViewById(R.id.txtAgente);
+        txtTelefono=findViewById(R.id.txtTelefono);
+        foto=findViewById(R.id.imagen);
+        btnLlamar=findViewById(R.id.btnLlamar);
         btnLlamar.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v)
             {
@@ -127,7 +127,7 @@ public class detalle extends AppCompatActivity {
                 telefono=item.getTelefono();
                 // From here on the picture is loaded into R.id.foto, not the R.id.imagen view
                 // bound in onCreate.
-                foto=(ImageView)findViewById(R.id.foto);
+                foto=findViewById(R.id.foto);
             }
             if(arrayImagenes != null) {
                 try {

@@ -45,13 +45,13 @@ public class listado_propiedades extends AppCompatActivity {
             // Used as the upper price bound when none is entered.
             preciomax = "1000000000";
         }
-        ImageButton btnRegresar = (ImageButton) findViewById(R.id.btnRegresar);
+        ImageButton btnRegresar = findViewById(R.id.btnRegresar);
         btnRegresar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
             }
         });
-        lista = (ListView) findViewById(R.id.lista);
+        lista = findViewById(R.id.lista);
         Conexion conexion = new Conexion();
         if (conexion.isNetworkOnline(this)) {
             try {

@@ -151,7 +151,7 @@ public class menu_principal extends FragmentActivity implements OnMapReadyCallba
         setContentView(R.layout.menu_principal);
         IniciarControles();
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
         // Obtain the SupportMapFragment and get notified when the map is ready to be used.
@@ -168,26 +168,26 @@ public class menu_principal extends FragmentActivity implements OnMapReadyCallba
     }
 
     void IniciarControles(){
-        barra=(ImageView)findViewById(R.id.barra); menu=(BottomNavigationView)findViewById(R.id.navigation);
+        barra=findViewById(R.id.barra); menu=findViewById(R.id.navigation);
         Animation arribaAbajo=AnimationUtils.loadAnimation(this,R.anim.arriba_abajo);
         Animation abajoArriba=AnimationUtils.loadAnimation(this,R.anim.abajo_arriba);
         barra.setAnimation(arribaAbajo);
         menu.setAnimation(abajoArriba);
 
         //region ControlesAcceso
-        inicio = (ConstraintLayout)findViewById(R.id.linicio);
-        mapa = (ConstraintLayout)findViewById(R.id.lmapa);
-        informacion = (ConstraintLayout)findViewById(R.id.linformacion);
-        contacto = (ConstraintLayout)findViewById(R.id.lcontacto);
+        inicio = findViewById(R.id.linicio);
+        mapa = findViewById(R.id.lmapa);
+        informacion = findViewById(R.id.linformacion);
+        contacto = findViewById(R.id.lcontacto);
         //endregion
 
         //region LayoutInicio
-        txtColonia=(EditText)findViewById(R.id.txtColonia);
-        txtPrecioMin=(EditText)findViewById(R.id.txtPrecioMenor);
-        txtPrecioMax=(EditText)findViewById(R.id.txtPrecioMayor);
-        banos=(RadioGroup)findViewById(R.id.banos);
-        recamaras=(RadioGroup)findViewById(R.id.recamaras);
-        btnBuscar=(Button)findViewById(R.id.btnBuscar);
+        txtColonia=findViewById(R.id.txtColonia);
+        txtPrecioMin=findViewById(R.id.txtPrecioMenor);
+        txtPrecioMax=findViewById(R.id.txtPrecioMayor);
+        banos=findViewById(R.id.banos);
+        recamaras=findViewById(R.id.recamaras);
+        btnBuscar=findViewById(R.id.btnBuscar);
 
         Animation crecimiento=AnimationUtils.loadAnimation(this,R.anim.crecimiento);
         txtColonia.setAnimation(crecimiento);txtPrecioMax.setAnimation(crecimiento);txtPrecioMin.setAnimation(crecimiento);
@@ -197,16 +197,14 @@ public class menu_principal extends FragmentActivity implements OnMapReadyCallba
             @Override
             public void onClick(View view) {
                 intbanos=0;intrecamaras=0;
-                RadioButton r = (RadioButton) findViewById(banos.getCheckedRadioButtonId());
+                RadioButton r = findViewById(banos.getCheckedRadioButtonId());
                 if(r != null) {
-                    String val = r.getText().toString();
-                    intbanos = Integer.valueOf(val);
+                    intbanos = Integer.valueOf(r.getText().toString());
                 }
 
-                RadioButton r1 = (RadioButton) findViewById(recamaras.getCheckedRadioButtonId());
+                RadioButton r1 = findViewById(recamaras.getCheckedRadioButtonId());
                 if(r1 != null) {
-                    String val1 = r1.getText().toString();
-                    intrecamaras = Integer.valueOf(val1);
+                    intrecamaras = Integer.valueOf(r1.getText().toString());
                 }
 
                 banos.clearCheck();
@@ -224,13 +222,13 @@ public class menu_principal extends FragmentActivity implements OnMapReadyCallba
         //endregion
 
         //region InformacionContacto
-        txtNombreContacto=(EditText)findViewById(R.id.txtNombreContacto);
-        txtCorreoContacto=(EditText)findViewById(R.id.txtCorreoContacto);
-        txtTelefonoContacto=(EditText)findViewById(R.id.txtTelefonoContacto);
-        txtEmpresaContacto=(EditText)findViewById(R.id.txtEmpresaContacto);
-        txtAsuntoContacto=(EditText)findViewById(R.id.txtAsuntoContacto);
+        txtNombreContacto=findViewById(R.id.txtNombreContacto);
+        txtCorreoContacto=findViewById(R.id.txtCorreoContacto);
+        txtTelefonoContacto=findViewById(R.id.txtTelefonoContacto);
+        txtEmpresaContacto=findViewById(R.id.txtEmpresaContacto);
+        txtAsuntoContacto=findViewById(R.id.txtAsuntoContacto);
 
-        btnEnviarMail = (Button)findViewById(R.id.btnEnviarMail);
+        btnEnviarMail = findViewById(R.id.btnEnviarMail);
         btnEnviarMail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

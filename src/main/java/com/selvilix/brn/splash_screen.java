@@ -21,7 +21,7 @@ public class splash_screen extends AppCompatActivity {
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        ImageView logo=(ImageView)findViewById(R.id.logo);
+        ImageView logo=findViewById(R.id.logo);
         Animation arribaAbajo=AnimationUtils.loadAnimation(this,R.anim.arriba_abajo);
         logo.setAnimation(arribaAbajo);
         timer.schedule(new TimerTask() {
